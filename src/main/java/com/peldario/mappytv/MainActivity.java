@@ -2,6 +2,7 @@ package com.peldario.mappytv;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -59,6 +60,7 @@ public class MainActivity extends Activity {
 
 	protected UnityPlayer mUnityPlayer;
 	private Handler myHandler;
+	private ProgressDialog waitDialog;
 
 	RandKey randKey = new RandKey();
 
@@ -146,6 +148,14 @@ public class MainActivity extends Activity {
 				case BXPaySdkBase.HANDLER_EXIT:
 					payCallBack(PAY_EXIT);
 					break;
+				case BXPaySdkBase.H_SHOW_WAIT:
+					waitDialog = ProgressDialog.show(MainActivity.this, "", "请稍候...");
+					break;
+				case BXPaySdkBase.H_CLOSE_WAIT:
+					if (waitDialog != null) {
+						waitDialog.dismiss();
+					}
+					break;
 				}
 			}
 		};
@@ -172,6 +182,7 @@ public class MainActivity extends Activity {
 		if (isPaySdkInit()) {
 			// The config is parsed before initSdk, so the SDK's init() can already see it.
 			paySdk.parserConfigData(configData);
+			paySdk.setPlayerView(playerView);
 			paySdk.initSdk(this, paySdkHandler);
 			paySdk.println();
 			System.out.println("BX isPlaySdkInit = OK");
@@ -418,6 +429,13 @@ public class MainActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (isPaySdkInit()) {
 			paySdk.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		if (isPaySdkInit()) {
+			paySdk.onNewIntent(intent);
 		}
 	}
 

@@ -9,58 +9,26 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game screen's jobs, read from what the app tells the game (the Unity stand-in prints it). */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	private final PrintStream stdout = System.out;
-	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-
-	@Before
-	public void captureLog() {
-		System.setOut(new PrintStream(out, true));
-	}
-
-	@After
-	public void restoreLog() {
-		System.setOut(stdout);
-	}
-
-	/** What was printed since the last call, once the main looper has run what was posted. */
-	private String log() {
-		shadowOf(Looper.getMainLooper()).idle();
-		String text = out.toString();
-		out.reset();
-		return text;
-	}
-
-	private static MainActivity start() {
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
-	}
+public class MainActivityTest extends GameLog {
 
 	@Test
 	public void startSendsDeviceIdElseTheSavedKey() {
 		start();
 		String key = MainActivity.imei;
 		String log = log();
-		assertTrue(log, log.contains("BX isPlaySdkInit = NO"));
+		assertTrue(log, log.contains("BX_SDK_CLASS_NAME = baxa.pay.BXHomePaySdk"));
+		assertTrue(log, log.contains("BX isPlaySdkInit = OK"));
 		assertTrue(log, key.length() > 0 && log.contains("BXJoystick.ActivityInit(" + key + ")"));
 		start();
 		assertTrue(log().contains("BXJoystick.ActivityInit(" + key + ")"));
@@ -74,7 +42,8 @@ public class MainActivityTest {
 
 	@Test
 	public void exitDialogOpensOnceAndConfirmFinishes() {
-		MainActivity activity = start();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		MainActivity.showExit("");
 		MainActivity.showExit("");
 		log();
@@ -89,6 +58,7 @@ public class MainActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(log().contains("BXJoystick.StatisticsExit()"));
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy(); // destroys the pay SDK a second time
 	}
 
 	@Test
