@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.view.InputDevice;
-import android.view.KeyEvent;
+import android.view.InputEvent;
 import android.view.MotionEvent;
 
 import com.peldario.baxajoystick.mode.player.BXPlayer;
@@ -18,10 +18,11 @@ public class BXJoyStick {
 	private static final List<BXPlayer> players = new ArrayList<BXPlayer>();
 
 	public static BXPlayer onGenericMotionEvent(MotionEvent event) {
-		return isController(event.getSource()) ? bind(event.getDeviceId()) : null;
+		return onInputEvent(event);
 	}
 
-	public static BXPlayer onKeyEvent(KeyEvent event) {
+	// Key and motion events of controllers are bound alike.
+	public static BXPlayer onInputEvent(InputEvent event) {
 		return isController(event.getSource()) ? bind(event.getDeviceId()) : null;
 	}
 

@@ -49,7 +49,7 @@ public class BXUnityJoyStick {
 
 	// Keys of any other source return false, so they take the activity's default handling.
 	private static boolean sendKey(String method, int keyCode, KeyEvent event) {
-		BXPlayer player = count(BXJoyStick.onKeyEvent(event));
+		BXPlayer player = count(BXJoyStick.onInputEvent(event));
 		if (player == null) {
 			return false;
 		}
