@@ -18,7 +18,7 @@ public class GameSdkApplication extends Application {
 			Log.i("MyApp", "onCreate");
 			try {
 				System.loadLibrary("megjb");
-			} catch (Exception e) {
+			} catch (Exception | UnsatisfiedLinkError e) {
 				System.out.println(e);
 			}
 		}

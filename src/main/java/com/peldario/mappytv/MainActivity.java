@@ -257,6 +257,7 @@ public class MainActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(homeKeyEventReceiver);
 		mUnityPlayer.quit();
 		if (isPaySdkInit()) {
 			paySdk.onDestroy();
@@ -278,7 +279,12 @@ public class MainActivity extends Activity {
 
 	public String imei() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		imei = tm.getDeviceId();
+		try {
+			imei = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// Without the phone permission the id can't be read.
+			imei = null;
+		}
 		// A null or empty device id falls back to randKey's key.
 		if (imei == null || imei.equals("")) {
 			imei = randKey.getKey();

@@ -38,6 +38,12 @@ public class MainActivityTest extends GameLog {
 				.setDeviceId("860000000000001");
 		withId.setup();
 		assertTrue(log().contains("BXJoystick.ActivityInit(860000000000001)"));
+
+		ActivityController<MainActivity> denied = Robolectric.buildActivity(MainActivity.class);
+		shadowOf((TelephonyManager) denied.get().getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+		denied.setup();
+		assertTrue(log().contains("BXJoystick.ActivityInit(" + key + ")"));
 	}
 
 	@Test
