@@ -341,11 +341,6 @@ public class MainActivity extends Activity {
 	}
 
 	public boolean onGenericMotionEvent(MotionEvent event) {
-		if (this == null) {
-			System.out.println("GLSurFaceView this == null");
-			return false;
-		}
-
 		// Events the joystick layer maps to no player are dropped before the Unity joystick sees
 		// them.
 		BXPlayer player = BXJoyStick.onGenericMotionEvent(event);
