@@ -299,9 +299,8 @@ public class MainActivity extends Activity {
 
 	public static void payCallBack(int status) {
 		// The status travels as text, for example PAY_SUCCESS becomes "1".
-		String gameUserId = status + "";
 		UnityPlayer.UnitySendMessage("BXJoystick", "ActivityPayCallBack",
-				gameUserId);
+				status + "");
 	}
 
 	// Pass configuration changes to the player
@@ -382,9 +381,8 @@ public class MainActivity extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								MainActivity.this.finish();
-								String gameUserId = "";
 								UnityPlayer.UnitySendMessage("BXJoystick",
-										"StatisticsExit", gameUserId);
+										"StatisticsExit", "");
 								if (isPaySdkInit()) {
 									// The activity's onDestroy also calls paySdk.onDestroy, so an
 									// SDK must tolerate being destroyed twice.
