@@ -127,20 +127,20 @@ public class MainActivity extends Activity {
 						paySdk.pay(data);
 					}
 					break;
-				case (BXPaySdkBase.HANDLER_PAY_SUCCESS):
+				case BXPaySdkBase.HANDLER_PAY_SUCCESS:
 					// Success, fail and cancel show a toast and report to the game. Exit reports
 					// only.
 					Toast.makeText(MainActivity.instance, "支付成功",
 							Toast.LENGTH_SHORT).show();
 					payCallBack(PAY_SUCCESS);
 					break;
-				case (BXPaySdkBase.HANDLER_PAY_FAIL):
+				case BXPaySdkBase.HANDLER_PAY_FAIL:
 					Toast.makeText(MainActivity.instance, "支付失败",
 							Toast.LENGTH_SHORT).show();
 					payCallBack(PAY_FAIL);
 					break;
 
-				case (BXPaySdkBase.HANDLER_PAY_CANCEL):
+				case BXPaySdkBase.HANDLER_PAY_CANCEL:
 					Toast.makeText(MainActivity.instance, "取消支付",
 							Toast.LENGTH_SHORT).show();
 					payCallBack(PAY_CANCEL);
