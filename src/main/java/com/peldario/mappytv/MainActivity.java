@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
 
 		BXUnityJoyStick.init(this);
 		// Must precede imei(), whose fallback reads randKey's key.
-		randKey.loadDate();
+		randKey.loadData();
 
 		imei();
 		UnityImei(imei);

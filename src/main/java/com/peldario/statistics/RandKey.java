@@ -26,7 +26,7 @@ public class RandKey {
 	/**
 	 * Reads the saved key, or makes a new one and saves it when there is none.
 	 */
-	public void loadDate() {
+	public void loadData() {
 		File file = new File(Environment.getExternalStorageDirectory(), FILE_NAME);
 		try {
 			if (file.length() > 0) {
